@@ -1,0 +1,4 @@
+package org.jraf.android.util.activitylifecyclecallbackscompat;
+
+public final class R {
+}

@@ -1,0 +1,1 @@
+function (sizePx) { document.body.style.fontSize = sizePx + 'px'; }

@@ -1,0 +1,22 @@
+/* Stand-in for the AdMob SDK (not rebuilt here): a banner view that never fills (see AdLoader). */
+package com.google.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+public class AdView extends View implements Ad {
+
+    private AdListener listener;
+
+    public AdView(Activity activity, AdSize size, String adUnitId) {
+        super(activity);
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        AdLoader.failToFill(this, listener);
+    }
+}

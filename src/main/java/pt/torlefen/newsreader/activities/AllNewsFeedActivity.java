@@ -36,6 +36,7 @@ import pt.torlefen.newsreader.adapters.MainViewPagerAdapter;
 import pt.torlefen.newsreader.callbacks.PullToRefreshCallback;
 import pt.torlefen.newsreader.custom.views.TabWrapperView;
 import pt.torlefen.newsreader.models.AdModel;
+import pt.torlefen.newsreader.models.LusaAdModel;
 import pt.torlefen.newsreader.models.Categories;
 import pt.torlefen.newsreader.net.NetManager;
 import pt.torlefen.newsreader.net.ads.AdManager;
@@ -841,7 +842,7 @@ public class AllNewsFeedActivity extends LusaFragmentBaseActivity implements AdL
 
 			if (adTypeToShow.equals(AdProviderPriorityType.Lusa))
 			{
-				AdModel lusaAdByOrientation = AdManager.getInstance().getLusaAdByNameAndOrientation(ad,
+				LusaAdModel lusaAdByOrientation = AdManager.getInstance().getLusaAdByNameAndOrientation(ad,
 						getString(R.string.orientation), false);
 				if (lusaAdByOrientation != null)
 				{

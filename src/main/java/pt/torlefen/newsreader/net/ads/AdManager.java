@@ -435,7 +435,7 @@ public class AdManager {
      * Row for an ad slot by provider. An unknown provider yields a hidden empty row so the slot
      * takes no space.
      */
-    public View getAdListItemView(View convertView, ViewGroup fParent, final int fPosition, final AdModel fAdModel, AdProviderPriorityType fAdPriority, Context fContext, LayoutInflater fInflater, final List<IFragmentListItemsBuilder> fBuilders){
+    public <T extends IFragmentListItemsBuilder> View getAdListItemView(View convertView, ViewGroup fParent, final int fPosition, final AdModel fAdModel, AdProviderPriorityType fAdPriority, Context fContext, LayoutInflater fInflater, final List<T> fBuilders){
         View result = null;
         switch(fAdPriority){
             case AdMob:
@@ -494,7 +494,7 @@ public class AdManager {
      * Unlike the Lusa row, the listener is replaced and a new ad request issued on every call,
      * recycled view included. The unit ID is fixed when the row is first inflated.
      */
-    private View getAdmobListItemView(View view, final int fPosition, ViewGroup fParent, AdModel fAdModel, Context fContext, LayoutInflater fInflater, final List<IFragmentListItemsBuilder> fBuilders){
+    private <T extends IFragmentListItemsBuilder> View getAdmobListItemView(View view, final int fPosition, ViewGroup fParent, AdModel fAdModel, Context fContext, LayoutInflater fInflater, final List<T> fBuilders){
         AdMobHolder holder = null;
         final View fFinalParent = fParent;
         if(view == null){
@@ -540,10 +540,10 @@ public class AdManager {
      * Keeps, in order, only the builders whose type differs from what. The list is rewritten in
      * place so every holder of this reference sees the change.
      */
-    public void removeAllPubs(List<IFragmentListItemsBuilder> fBuilders, int what){
-        List<IFragmentListItemsBuilder> auxListOfAdsToDestroy = new LinkedList<IFragmentListItemsBuilder>();
+    public <T extends IFragmentListItemsBuilder> void removeAllPubs(List<T> fBuilders, int what){
+        List<T> auxListOfAdsToDestroy = new LinkedList<T>();
 
-        for(IFragmentListItemsBuilder builder : fBuilders){
+        for(T builder : fBuilders){
             if(builder.getType() != what){
                 auxListOfAdsToDestroy.add(builder);
             }

@@ -11,6 +11,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +37,37 @@ import standin.server.StandInServer;
 public class AppDriver {
 
     public static StandInServer startServer() throws Exception {
-        return new StandInServer(new File(System.getProperty("content", "stubs/content")), StandInServer.DEFAULT_PORT).start();
+        return startServer(new File(System.getProperty("content", "stubs/content")));
+    }
+
+    public static StandInServer startServer(File content) throws Exception {
+        return new StandInServer(content, StandInServer.DEFAULT_PORT).start();
+    }
+
+    /** A copy of the sample content that a test may change. */
+    public static File copyOfSample(File into) throws Exception {
+        final Path from = Paths.get("stubs/content");
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Path target = into.toPath().resolve(from.relativize(path).toString());
+                if (Files.isDirectory(path)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        return into;
+    }
+
+    /** Replaces text in a file of a content folder. */
+    public static void edit(File content, String file, String from, String to) throws Exception {
+        Path path = new File(content, file).toPath();
+        String text = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
+        if (!text.contains(from)) {
+            throw new AssertionError(file + " has no " + from);
+        }
+        Files.write(path, text.replace(from, to).getBytes(StandardCharsets.UTF_8));
     }
 
     /** Runs the main looper until the condition holds; fails after the timeout. */

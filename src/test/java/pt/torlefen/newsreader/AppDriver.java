@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -115,6 +118,27 @@ public class AppDriver {
             }
         });
         return startNext(splash, AllNewsFeedActivity.class);
+    }
+
+    /** A finger moving from one point to another over the view, in steps, then lifted. */
+    public static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 30, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * step / 10, fromY + (toY - fromY) * step / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 330, MotionEvent.ACTION_UP, toX, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The visible rows of a list, each as its visible texts. */
+    public static List<List<String>> rows(ListView list) {
+        List<List<String>> rows = new ArrayList<List<String>>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(visibleTexts(list.getChildAt(i)));
+        }
+        return rows;
     }
 
     /** The texts of the visible text views under view, in layout order. */

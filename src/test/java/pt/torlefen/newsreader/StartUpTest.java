@@ -1,15 +1,14 @@
 package pt.torlefen.newsreader;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
-import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import java.util.List;
+import java.util.Arrays;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,25 +19,22 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Test
-    public void startShowsTheFirstSectionsTextList() throws Exception {
-        AllNewsFeedActivity feed = AppDriver.startToFeed();
-        View decor = feed.getWindow().getDecorView();
-        List<String> texts = AppDriver.visibleTexts(decor);
-        System.out.println(texts);
-        assertTrue(texts.contains("Portugal"));
-        assertTrue(texts.contains("Governo aprova novo plano para a ferrovia"));
+    public void theSplashLoadsAndTheFeedShowsTheFirstSectionsTextList() throws Exception {
+        StandInServer server = AppDriver.startServer();
+        try {
+            AllNewsFeedActivity feed = AppDriver.startToFeed();
+            AppDriver.settle(1000);
+
+            assertEquals("Portugal", ((TextView) feed.findViewById(R.id.lusa_action_bar_title)).getText().toString());
+            ListView texts = (ListView) feed.findViewById(R.id.lusa_view_pager).findViewById(android.R.id.list);
+            assertEquals(Arrays.asList("Governo aprova novo plano para a ferrovia"), AppDriver.rows(texts).get(0));
+            assertEquals(Arrays.asList("Incêndio controlado na serra da Lousã"), AppDriver.rows(texts).get(1));
+            assertNotNull(((ImageView) texts.getChildAt(0).findViewById(R.id.lusa_list_fragment_holder_image)).getDrawable());
+            assertEquals(Arrays.asList("Portugal", "Mundo", "Economia"),
+                    AppDriver.visibleTexts(feed.findViewById(R.id.sliding_menu_ListView)));
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +29,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import pt.torlefen.newsreader.activities.AllNewsFeedActivity;
 import pt.torlefen.newsreader.activities.SplashActivity;
@@ -98,25 +101,49 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the next activity that this one started, as the system would. */
-    public static <T extends Activity> T startNext(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
+    /** Connects or disconnects the device's network, and sends the broadcast the system sends then. */
+    public static void setConnected(boolean connected) {
+        ConnectivityManager manager = (ConnectivityManager) LusaApp.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, connected));
+        sendConnectivityBroadcast();
+    }
+
+    /** Runs the main looper as that much time passes. */
+    public static void passTime(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /**
+     * Starts the next activity that the current one started, as the system would: the current one
+     * pauses, the next one comes up, and the current one stops, and is destroyed if it finished.
+     */
+    public static <T extends Activity> T startNext(ActivityController<? extends Activity> current, Class<T> type) {
+        Intent next = shadowOf(current.get()).getNextStartedActivity();
         if (next == null || !next.getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("Expected " + type.getSimpleName() + " to start, got " + next);
         }
-        ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
-        return controller.get();
+        current.pause();
+        T started = Robolectric.buildActivity(type, next).setup().get();
+        current.stop();
+        if (current.get().isFinishing()) {
+            current.destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return started;
+    }
+
+    /** The launcher activity, brought up as the system brings it up. */
+    public static ActivityController<SplashActivity> launch() {
+        return Robolectric.buildActivity(SplashActivity.class).setup();
     }
 
     /** From the launcher to the feed screen with section 0 loaded. */
     public static AllNewsFeedActivity startToFeed() throws Exception {
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        final ActivityController<SplashActivity> splash = launch();
         sendConnectivityBroadcast();
-        waitFor("the splash to launch the feed", new Callable<Boolean>() {
-            public Boolean call() {
-                return splash.isFinishing();
-            }
-        });
+        waitFor("the splash to launch the feed", () -> splash.get().isFinishing());
         return startNext(splash, AllNewsFeedActivity.class);
     }
 

@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import pt.torlefen.newsreader.activities.AllNewsFeedActivity;
@@ -34,10 +35,10 @@ public class AppStart {
     public void start() throws Exception {
         StandInServer server = AppDriver.startServer();
         try {
-            final SplashActivity splash = org.robolectric.Robolectric.buildActivity(SplashActivity.class).setup().get();
-            show(splash);
+            final ActivityController<SplashActivity> splash = AppDriver.launch();
+            show(splash.get());
             AppDriver.sendConnectivityBroadcast();
-            AppDriver.waitFor("the splash to launch the feed", splash::isFinishing);
+            AppDriver.waitFor("the splash to launch the feed", () -> splash.get().isFinishing());
             AllNewsFeedActivity feed = AppDriver.startNext(splash, AllNewsFeedActivity.class);
             show(feed);
             feed.toggle();

@@ -119,13 +119,13 @@ public class AppDriver {
      * Starts the next activity that the current one started, as the system would: the current one
      * pauses, the next one comes up, and the current one stops, and is destroyed if it finished.
      */
-    public static <T extends Activity> T startNext(ActivityController<? extends Activity> current, Class<T> type) {
+    public static <T extends Activity> ActivityController<T> startNext(ActivityController<? extends Activity> current, Class<T> type) {
         Intent next = shadowOf(current.get()).getNextStartedActivity();
         if (next == null || !next.getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("Expected " + type.getSimpleName() + " to start, got " + next);
         }
         current.pause();
-        T started = Robolectric.buildActivity(type, next).setup().get();
+        ActivityController<T> started = Robolectric.buildActivity(type, next).setup();
         current.stop();
         if (current.get().isFinishing()) {
             current.destroy();
@@ -140,11 +140,15 @@ public class AppDriver {
     }
 
     /** From the launcher to the feed screen with section 0 loaded. */
-    public static AllNewsFeedActivity startToFeed() throws Exception {
+    public static ActivityController<AllNewsFeedActivity> startToFeedScreen() throws Exception {
         final ActivityController<SplashActivity> splash = launch();
         sendConnectivityBroadcast();
         waitFor("the splash to launch the feed", () -> splash.get().isFinishing());
         return startNext(splash, AllNewsFeedActivity.class);
+    }
+
+    public static AllNewsFeedActivity startToFeed() throws Exception {
+        return startToFeedScreen().get();
     }
 
     /** A finger moving from one point to another over the view, in steps, then lifted. */

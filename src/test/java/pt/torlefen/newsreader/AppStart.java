@@ -39,7 +39,7 @@ public class AppStart {
             show(splash.get());
             AppDriver.sendConnectivityBroadcast();
             AppDriver.waitFor("the splash to launch the feed", () -> splash.get().isFinishing());
-            AllNewsFeedActivity feed = AppDriver.startNext(splash, AllNewsFeedActivity.class);
+            AllNewsFeedActivity feed = AppDriver.startNext(splash, AllNewsFeedActivity.class).get();
             show(feed);
             feed.toggle();
             show(feed);

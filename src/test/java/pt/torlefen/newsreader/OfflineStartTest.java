@@ -28,7 +28,7 @@ public class OfflineStartTest {
             final ActivityController<SplashActivity> splash = AppDriver.launch();
             AppDriver.setConnected(false);
             AppDriver.waitFor("the splash to launch the feed", () -> splash.get().isFinishing());
-            final AllNewsFeedActivity feed = AppDriver.startNext(splash, AllNewsFeedActivity.class);
+            final AllNewsFeedActivity feed = AppDriver.startNext(splash, AllNewsFeedActivity.class).get();
 
             ViewGroup notice = (ViewGroup) feed.findViewById(R.id.no_connection_alert);
             assertEquals(View.VISIBLE, notice.getVisibility());

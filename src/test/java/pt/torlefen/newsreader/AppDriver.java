@@ -184,6 +184,32 @@ public class AppDriver {
         return rows;
     }
 
+    /** The list under view whose rows show that text. */
+    public static ListView listShowing(View view, String text) {
+        if (view instanceof ListView && visibleTexts(view).contains(text)) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listShowing(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list that shows that text. */
+    public static View rowShowing(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (visibleTexts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("No row shows " + text);
+    }
+
     /** The texts of the visible text views under view, in layout order. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<String>();

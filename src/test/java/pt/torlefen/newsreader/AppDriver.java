@@ -105,10 +105,15 @@ public class AppDriver {
 
     /** Connects or disconnects the device's network, and sends the broadcast the system sends then. */
     public static void setConnected(boolean connected) {
+        setNetwork(ConnectivityManager.TYPE_WIFI, connected);
+    }
+
+    /** The device's network becomes one of that type (wifi or mobile), connected or not. */
+    public static void setNetwork(int type, boolean connected) {
         ConnectivityManager manager = (ConnectivityManager) LusaApp.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, connected));
+                type, 0, true, connected));
         sendConnectivityBroadcast();
     }
 

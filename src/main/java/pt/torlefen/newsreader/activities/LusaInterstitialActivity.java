@@ -129,7 +129,7 @@ public class LusaInterstitialActivity extends Activity {
                 }
                 // Register hit
                 StatsWsManager statsWsManager = StatsWsManager.getInstance();
-                statsWsManager.registerHitOnLusaAdCampaign(lusaAd.getPubZoneID(), lusaAd.getCampaignID());
+                statsWsManager.registerHitOnLusaAdCampaign(lusaAd.getCampaignID(), lusaAd.getPubZoneID());
                 // Open the link in the browser via intent
                 Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(updatedUrl));
                 webview.getContext()

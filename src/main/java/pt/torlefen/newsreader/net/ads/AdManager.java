@@ -627,7 +627,7 @@ public class AdManager {
                 }
 
                 StatsWsManager statsManager = StatsWsManager.getInstance();
-                statsManager.registerHitOnLusaAdCampaign(fLusaAdModel.getPubZoneID(), fLusaAdModel.getCampaignID());
+                statsManager.registerHitOnLusaAdCampaign(fLusaAdModel.getCampaignID(), fLusaAdModel.getPubZoneID());
 
                 Intent managedIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(realURL));
                 WebView currentWebView = view;
@@ -660,7 +660,7 @@ public class AdManager {
                 }
 
                 StatsWsManager statsManager = StatsWsManager.getInstance();
-                statsManager.registerHitOnLusaAdCampaign(fLusaAdModel.getPubZoneID(), fLusaAdModel.getCampaignID());
+                statsManager.registerHitOnLusaAdCampaign(fLusaAdModel.getCampaignID(), fLusaAdModel.getPubZoneID());
 
                 Intent managedIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(realURL));
                 WebView currentWebView = view;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play in-app billing (not rebuilt here). It answers unpaid: setup succeeds,
  * the inventory owns nothing, the SKUs asked about get details whose price it does not know, and a
- * purchase ends in a "billing unavailable" failure. Every asynchronous call answers its listener
+ * purchase ends in a failure: "billing unavailable", or "already owned" for what the inventory owns. Every asynchronous call answers its listener
  * exactly once, posted on the main thread.
  */
 package pt.torlefen.newsreader.net.subscriptions.utils;
@@ -18,6 +18,7 @@ public class IabHelper {
 
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
     public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
+    public static final int BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED = 7;
 
     /** What this device owns: nothing, unless a test puts a purchase here. */
     static final Inventory owned = new Inventory();
@@ -95,12 +96,14 @@ public class IabHelper {
         });
     }
 
-    public void launchSubscriptionPurchaseFlow(Activity activity, String sku, int requestCode,
+    /** Nothing can be bought here: the store says the item is already owned, or that billing is unavailable. */
+    public void launchSubscriptionPurchaseFlow(Activity activity, final String sku, int requestCode,
             final OnIabPurchaseFinishedListener listener, String extraData) {
         handler.post(new Runnable() {
             public void run() {
-                listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
-                        "Billing is not available on this device."), null);
+                listener.onIabPurchaseFinished(owned.getPurchase(sku) != null
+                        ? new IabResult(BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED, "Item already owned.")
+                        : new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing is not available on this device."), null);
             }
         });
     }

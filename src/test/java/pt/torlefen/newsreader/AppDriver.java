@@ -128,7 +128,7 @@ public class AppDriver {
      */
     public static <T extends Activity> ActivityController<T> startNext(ActivityController<? extends Activity> current, Class<T> type) {
         Intent next = shadowOf(current.get()).getNextStartedActivity();
-        if (next == null || !next.getComponent().getClassName().equals(type.getName())) {
+        if (next == null || next.getComponent() == null || !next.getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("Expected " + type.getSimpleName() + " to start, got " + next);
         }
         current.pause();
@@ -139,6 +139,15 @@ public class AppDriver {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return started;
+    }
+
+    /** Back from the current activity to the one below it, as the system does. */
+    public static void back(ActivityController<? extends Activity> current, ActivityController<? extends Activity> below) {
+        current.get().finish();
+        current.pause();
+        below.restart().resume();
+        current.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The launcher activity, brought up as the system brings it up. */

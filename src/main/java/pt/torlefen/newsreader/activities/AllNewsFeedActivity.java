@@ -91,6 +91,7 @@ public class AllNewsFeedActivity extends LusaFragmentBaseActivity implements AdL
 	private boolean isStarting;
 	private boolean pulledToRefresh;
 	private boolean canUpdateContent;
+	private boolean sectionViewAfterInterstitial;
 	private InterstitialAd interstitial;
 	private long timeUntilRefreshNews;
 	private long timeUntilEnablePulling;
@@ -124,6 +125,10 @@ public class AllNewsFeedActivity extends LusaFragmentBaseActivity implements AdL
 		{
 			String currentSection = sharedPreferencesManager.getCurrentSection();
 			statsWsManager.registerSectionViewed(currentSection, 5);
+		}
+		else
+		{
+			sectionViewAfterInterstitial = true;
 		}
 
 		setupProgressDialog();
@@ -262,6 +267,13 @@ public class AllNewsFeedActivity extends LusaFragmentBaseActivity implements AdL
 	{
 		super.onResume();
 		sharedPreferencesManager.setLastViewedDocument(-1);
+
+		// Back from the home interstitial: the section view left for after it is counted now.
+		if (sectionViewAfterInterstitial && !sharedPreferencesManager.hasToShowIntertitialInHome())
+		{
+			sectionViewAfterInterstitial = false;
+			statsWsManager.registerSectionViewed(sharedPreferencesManager.getCurrentSection(), 5);
+		}
 
 		if (SharedPreferencesManager.getInstance().hasToShowIntertitialInHome())
 		{

@@ -89,6 +89,16 @@ public class NetworkImageViewTouchBase extends ImageView implements IDisposable 
 		});
 	}
 
+	/** Off the screen, as Volley's NetworkImageView does, it stops waiting for its picture. */
+	@Override
+	protected void onDetachedFromWindow() {
+		if (imageContainer != null) {
+			imageContainer.cancelRequest();
+			imageContainer = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
 	@Override
 	public void setImageDrawable(Drawable drawable) {
 		super.setImageDrawable(drawable);

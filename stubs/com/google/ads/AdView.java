@@ -1,10 +1,10 @@
-/* Stand-in for the AdMob SDK (not rebuilt here): a banner view that never fills (see AdLoader). */
+/* Stand-in for the AdMob SDK (not rebuilt here): a banner view that never fills (see AdLoader), so it stays empty. */
 package com.google.ads;
 
 import android.app.Activity;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View implements Ad {
+public class AdView extends FrameLayout implements Ad {
 
     private AdListener listener;
 

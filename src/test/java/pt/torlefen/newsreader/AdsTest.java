@@ -84,6 +84,7 @@ public class AdsTest {
             ArticleActivity article = AppDriver.startNext(feed, ArticleActivity.class).get();
             ViewGroup bannerWrapper = (ViewGroup) article.findViewById(R.id.adViewWrapper);
             assertTrue(bannerWrapper.getChildAt(0) instanceof AdView);
+            assertTrue(article.findViewById(R.id.lusa_view_pager).getHeight() > 0);
         } finally {
             server.stop();
         }

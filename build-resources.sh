@@ -8,10 +8,7 @@ rm -rf $T/res-flat $T/generated-sources/r
 mkdir -p $T/res-flat $T/generated-sources/r $T/classes $T/test-classes
 unpack() { # aar, folder it unpacks to, class output
     rm -rf "$2" && mkdir -p "$2" && (cd "$2" && jar xf "$1")
-    for jar in "$2"/classes.jar "$2"/libs/*.jar; do
-        [ -f "$jar" ] && (cd "$3" && jar xf "$jar" && rm -rf META-INF)
-    done
-    return 0
+    (cd "$3" && jar xf "$2/classes.jar" && rm -rf META-INF)
 }
 for aar in $T/aars/test/*.aar; do [ -f "$aar" ] && unpack "$aar" "${aar%.aar}" $T/test-classes; done
 overlays=() packages=()

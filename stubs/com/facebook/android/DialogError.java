@@ -3,7 +3,7 @@ package com.facebook.android;
 
 public class DialogError extends Throwable {
 
-    public DialogError(String message, int errorCode, String failingUrl) {
+    public DialogError(String message) {
         super(message);
     }
 }

@@ -24,6 +24,6 @@ public class Facebook {
     }
 
     public void dialog(Context context, String action, Bundle parameters, DialogListener listener) {
-        listener.onError(new DialogError("Facebook cannot be reached from here.", -1, null));
+        listener.onError(new DialogError("Facebook cannot be reached from here."));
     }
 }

@@ -1,7 +1,6 @@
 package pt.torlefen.newsreader.utils.views.imageviewwithzoom;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -12,14 +11,11 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.sylario.android.volley.views.INetworkImageViewCallback;
 
-import pt.torlefen.newsreader.utils.views.imageviewwithzoom.graphics.IBitmapDrawable;
-import pt.torlefen.newsreader.utils.views.imageviewwithzoom.utils.IDisposable;
-
 /**
  * An image view that loads its picture through Volley's ImageLoader, fits it to the view and
  * keeps a zoom and pan on top of that fit.
  */
-public class NetworkImageViewTouchBase extends ImageView implements IDisposable {
+public class NetworkImageViewTouchBase extends ImageView {
 
 	public enum DisplayType {
 		/** The picture at its own size, centred. */
@@ -38,11 +34,6 @@ public class NetworkImageViewTouchBase extends ImageView implements IDisposable 
 	private INetworkImageViewCallback callback;
 	private ImageLoader.ImageContainer imageContainer;
 
-	public NetworkImageViewTouchBase(Context context) {
-		super(context);
-		setScaleType(ScaleType.MATRIX);
-	}
-
 	public NetworkImageViewTouchBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setScaleType(ScaleType.MATRIX);
@@ -59,10 +50,6 @@ public class NetworkImageViewTouchBase extends ImageView implements IDisposable 
 
 	public void setMinScale(float minScale) {
 		this.minScale = minScale;
-	}
-
-	public float getMinScale() {
-		return minScale;
 	}
 
 	/**
@@ -189,23 +176,6 @@ public class NetworkImageViewTouchBase extends ImageView implements IDisposable 
 			matrix.set(baseMatrix);
 			matrix.postConcat(suppMatrix);
 			setImageMatrix(matrix);
-		}
-	}
-
-	/**
-	 * Lets go of the picture and of its pending request.
-	 */
-	@Override
-	public void dispose() {
-		if (imageContainer != null) {
-			imageContainer.cancelRequest();
-			imageContainer = null;
-		}
-		Drawable drawable = getDrawable();
-		Bitmap bitmap = drawable instanceof IBitmapDrawable ? ((IBitmapDrawable) drawable).getBitmap() : null;
-		setImageDrawable(null);
-		if (bitmap != null) {
-			bitmap.recycle();
 		}
 	}
 }

@@ -195,10 +195,12 @@ public class BlissPullToRefreshWrapper extends FrameLayout {
                 }
 
                 if (finishingTime > 0) {
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            // One task per timer, so its thread ends once the task has run.
+                            timer.cancel();
                             // The Timer fires on a background thread; views may only be changed on
                             // the UI thread, so the finish is posted there.
                             vHolder.flContainer.post(new Runnable() {

@@ -74,12 +74,14 @@ public abstract class SectionListAdapter extends BaseAdapter implements AdapterV
         public void onChanged() {
             super.onChanged();
             updateSessionCache();
+            notifyDataSetChanged();
         }
 
         @Override
         public void onInvalidated() {
             super.onInvalidated();
             updateSessionCache();
+            notifyDataSetInvalidated();
         }
 
     };
@@ -232,14 +234,14 @@ public abstract class SectionListAdapter extends BaseAdapter implements AdapterV
 
     @Override
     public void registerDataSetObserver(DataSetObserver dataSetObserver) {
-        // Outside observers go straight to the wrapped adapter, so they hear of its changes along
-        // with the internal cache observer.
-        linkedAdapter.registerDataSetObserver(dataSetObserver);
+        // Outside observers hear of the wrapped adapter's changes from the internal cache observer,
+        // after the position maps are rebuilt.
+        super.registerDataSetObserver(dataSetObserver);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver dataSetObserver) {
-        linkedAdapter.unregisterDataSetObserver(dataSetObserver);
+        super.unregisterDataSetObserver(dataSetObserver);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.android.volley.toolbox.ImageLoader;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 
 /**
@@ -84,15 +84,13 @@ public class UnlimitedDiskCache implements ImageLoader.ImageCache {
             File bitmapFile = new File(directory, key + "." + compressFormat.toString()); // add compress format extension
             if (bitmapFile.exists()) {
 
-                FileInputStream fs = null;
-                try {
-                    fs = new FileInputStream(bitmapFile);
+                try (FileInputStream fs = new FileInputStream(bitmapFile)) {
                     // decodeStream returns null for data it cannot decode, so an unreadable file
                     // counts as a miss.
                     result = BitmapFactory.decodeStream(new BufferedInputStream(fs, IO_BUFFER_SIZE));
                 }
 
-                catch (FileNotFoundException e) {}
+                catch (IOException e) {}
             }
         }
 
@@ -151,8 +149,13 @@ public class UnlimitedDiskCache implements ImageLoader.ImageCache {
     // Directory build
     private String buildCacheDirectory(Context context) {
 
-        // getExternalCacheDir() is the app-specific cache folder on external storage.
-        String result = context.getExternalCacheDir().getAbsolutePath() + File.separator + uniqueName;
+        // getExternalCacheDir() is the app-specific cache folder on external storage, or null while
+        // that storage is unavailable; a null directory counts as unavailable storage.
+        File cacheDir = context.getExternalCacheDir();
+        if (cacheDir == null) {
+            return null;
+        }
+        String result = cacheDir.getAbsolutePath() + File.separator + uniqueName;
         File file = new File(result);
         if (!file.exists()) {
             // The mkdirs result is not checked; a missing folder later shows up as a caught write
@@ -191,13 +194,9 @@ public class UnlimitedDiskCache implements ImageLoader.ImageCache {
             if (availableForWrite()) {
 
                 File f = new File(descriptor.directory, descriptor.name + "." + descriptor.compressFormat.toString());
-                try {
-
-
-                    FileOutputStream out = new FileOutputStream(f);
+                try (FileOutputStream out = new FileOutputStream(f)) {
                     descriptor.bitmap.compress(descriptor.compressFormat, descriptor.qualityCompress, out);
                     out.flush();
-                    out.close();
                 }
 
                 catch (Exception e) {

@@ -19,4 +19,8 @@ public class AdView extends FrameLayout implements Ad {
     public void loadAd(AdRequest request) {
         AdLoader.failToFill(this, listener);
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,10 +13,16 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import pt.torlefen.newsreader.activities.AllNewsFeedActivity;
 import pt.torlefen.newsreader.activities.ArticleActivity;
@@ -24,6 +31,9 @@ import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     /** The view of the article the pager shows. */
     static View currentArticle(ArticleActivity article) {
@@ -45,8 +55,12 @@ public class ArticleTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void anArticleShowsItsDocumentMovesToTheNextAndKeepsItsTextSize() throws Exception {
-        StandInServer server = AppDriver.startServer();
+        File content = AppDriver.copyOfSample(folder.newFolder());
+        AppDriver.edit(content, "text/portugal_1.xml", "<author>Rui Silva</author></authors><url-link resolution=\"small\">http://127.0.0.1:8089/img/5001.png",
+                "<author>RUI  SILVA</author></authors><url-link resolution=\"small\">http://127.0.0.1:8089/img/5001.png");
+        StandInServer server = AppDriver.startServer(content);
         try {
             ArticleActivity article = openArticle(AppDriver.startToFeedScreen(), 0);
             View page = currentArticle(article);
@@ -56,6 +70,7 @@ public class ArticleTest {
             assertTrue(body.contains("<p>O Conselho de Ministros aprovou hoje o plano nacional ferroviário.</p>"));
             assertTrue(body.contains("http://127.0.0.1:8089/img/5001.png"));
             assertFalse(body.contains("##"));
+            assertTrue(body.contains("Fotografia de Rui Silva"));
 
             ViewPager pager = (ViewPager) article.findViewById(R.id.lusa_view_pager);
             AppDriver.drag(pager, pager.getWidth() * 0.9f, 40, pager.getWidth() * 0.1f, 40);
@@ -80,6 +95,13 @@ public class ArticleTest {
                 decrease.performClick();
             }
             assertFalse(decrease.isEnabled());
+
+            // Opened afresh while the last article's id is still stored, and with nothing to open.
+            Intent again = new Intent(article, ArticleActivity.class).putExtra("section", "Portugal").putExtra("position", 1);
+            ArticleActivity second = Robolectric.buildActivity(ArticleActivity.class, again).setup().get();
+            AppDriver.settle(300);
+            assertEquals("Incêndio controlado na serra da Lousã", text(currentArticle(second), R.id.article_title));
+            assertTrue(Robolectric.buildActivity(ArticleActivity.class).create().get().isFinishing());
         } finally {
             server.stop();
         }

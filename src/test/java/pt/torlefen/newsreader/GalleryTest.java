@@ -34,7 +34,8 @@ public class GalleryTest {
             String headline = "Imagens da semana: Portugal";
             ListView photos = AppDriver.listShowing(feed.get().findViewById(R.id.lusa_view_pager), headline);
             AppDriver.rowShowing(photos, headline).performClick();
-            GalleryActivity gallery = AppDriver.startNext(feed, GalleryActivity.class).get();
+            ActivityController<GalleryActivity> galleryScreen = AppDriver.startNext(feed, GalleryActivity.class);
+            GalleryActivity gallery = galleryScreen.get();
             AppDriver.settle(1000);
 
             assertEquals("1 de 3", text(gallery, R.id.page_number_indicator));
@@ -47,6 +48,12 @@ public class GalleryTest {
             AppDriver.drawFrames(pager);
             assertEquals("2 de 3", text(gallery, R.id.page_number_indicator));
             assertEquals("Portugal: fotografia 2 de 3", text(gallery, R.id.gallery_image_caption));
+
+            // Left for a while, the gallery stays on its photo.
+            galleryScreen.pause();
+            AppDriver.passTime(Duration.ofSeconds(6));
+            assertEquals("2 de 3", text(gallery, R.id.page_number_indicator));
+            galleryScreen.resume();
 
             // A swipe to the next photo is a touch on the pager: the slideshow stops there.
             AppDriver.drag(pager, pager.getWidth() * 0.9f, 100, pager.getWidth() * 0.1f, 100);

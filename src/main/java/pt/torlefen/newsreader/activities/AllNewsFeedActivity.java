@@ -370,14 +370,14 @@ public class AllNewsFeedActivity extends LusaFragmentBaseActivity implements AdL
 			// Set time when all timers end in millis
 			long currentTimeMillisTimer = System.currentTimeMillis() + timeUntilRefreshNews;
 			sharedPreferencesManager.setTimePassedSinceInitTimer(currentTimeMillisTimer);
-			// The timers are cancelled so they don't fire in the background. onResume builds new
-			// ones from the saved end times.
-			countDownTimer.cancel();
 
 			long currentTimeMillis = System.currentTimeMillis() + timeUntilEnablePulling;
 			sharedPreferencesManager.setTimePassedSinceInitTLastPull(currentTimeMillis);
-			countDownTimerToAllowPull.cancel();
 		}
+		// The timers are cancelled so they don't fire in the background. onResume builds new
+		// ones, from the saved end times when a feed is stored, else from their full lengths.
+		countDownTimer.cancel();
+		countDownTimerToAllowPull.cancel();
 	}
 
 	@Override
@@ -600,7 +600,11 @@ public class AllNewsFeedActivity extends LusaFragmentBaseActivity implements AdL
 				}
 				else // No cached content for this section
 				{
-					updateSection(position);
+					// With nothing stored there is no section to show, only the no-connection notice.
+					if (!getFeedData().isEmpty())
+					{
+						updateSection(position);
+					}
 					showScreenNoConnectivity();
 					maybeSetActionBarImageToggleMenuButton(false);
 				}
@@ -924,9 +928,10 @@ public class AllNewsFeedActivity extends LusaFragmentBaseActivity implements AdL
 		if (canUpdateContent)
 		{
 			String currentSection = sharedPreferencesManager.getCurrentSection();
-			// The index comes from the stored section name's position in the section list. The
-			// same index is used later to look up the section name in updateSection.
-			changeSlidingMenuOptionsRequest(getFeedData().getAllSections().indexOf(currentSection), true);
+			// The index comes from the stored section name's position in the section list, or is
+			// the first section when the name is no longer there. The same index is used later to
+			// look up the section name in updateSection.
+			changeSlidingMenuOptionsRequest(Math.max(0, getFeedData().getAllSections().indexOf(currentSection)), true);
 		}
 		else
 		{
@@ -935,7 +940,7 @@ public class AllNewsFeedActivity extends LusaFragmentBaseActivity implements AdL
 			{
 				mPullToRefreshAttacher.setRefreshComplete();
 			}
-			Toast.makeText(this, getString(R.string.content_is_up_to_date_text), 3).show();
+			Toast.makeText(this, getString(R.string.content_is_up_to_date_text), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -1048,8 +1053,8 @@ public class AllNewsFeedActivity extends LusaFragmentBaseActivity implements AdL
 				}
 				SharedPreferencesManager instance = SharedPreferencesManager.getInstance();
 				// indexOf gives -1 when the stored current section is not among the feed's
-				// sections.
-				int indexOf = getFeedData().getAllSections().indexOf(instance.getCurrentSection());
+				// sections; the first section is loaded then.
+				int indexOf = Math.max(0, getFeedData().getAllSections().indexOf(instance.getCurrentSection()));
 				loadSection(indexOf);
 			}
 		}.start();

@@ -128,9 +128,9 @@ public class ArticleActivity extends LusaBaseSherlockFragmentActivity implements
                 && intent.hasExtra("position")) {
             String category = intent.getStringExtra("section");
             getTextDocumentList(category);
-            // A stored last-viewed document (anything but -1) means the position comes from the
-            // saved state. Otherwise it comes from the "position" extra, defaulting to 0.
-            if (SharedPreferencesManager.getInstance().getLastViewedDocument() != -1) {
+            // A saved state with a stored last-viewed document (anything but -1) gives the
+            // position. Otherwise it comes from the "position" extra, defaulting to 0.
+            if (savedInstanceState != null && SharedPreferencesManager.getInstance().getLastViewedDocument() != -1) {
                 if (savedInstanceState != null) {
                     if (savedInstanceState.containsKey(LAST_POSITION)) {
                         position = savedInstanceState.getInt(LAST_POSITION);
@@ -150,10 +150,20 @@ public class ArticleActivity extends LusaBaseSherlockFragmentActivity implements
             }
         } else {
             finish();
+            return;
         }
         ad = AdManager.getInstance().getAdsArticleList();
         initContent();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The AdMob view holds this activity until it is destroyed.
+        if (adView != null) {
+            adView.destroy();
+        }
     }
 
     /**

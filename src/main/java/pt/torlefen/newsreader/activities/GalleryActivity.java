@@ -402,6 +402,8 @@ public class GalleryActivity extends LusaBaseSherlockFragmentActivity implements
     @Override
     protected void onPause() {
         super.onPause();
+        // onResume starts the slideshow again while it is enabled.
+        stopSlideShow();
     }
 
     @Override

@@ -171,6 +171,15 @@ public class MainViewPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public void finishUpdate(View container) {
+        // Commits what instantiateItem added to this adapter's transaction.
+        if (mCurTransaction != null) {
+            mCurTransaction.commitNowAllowingStateLoss();
+            mCurTransaction = null;
+        }
+    }
+
+    @Override
     public void setPrimaryItem(View container, int position, Object object) {
         Fragment fragment = (Fragment)object;
         // Moves menu visibility from the old primary page to the new one. Either may be null.

@@ -114,6 +114,11 @@ public abstract class LusaFragmentBaseActivity extends SlidingFragmentActivity {
     // Both are recomputed because resources are re-read for the new configuration, and the menu
     // width dimension may differ, for example between orientations.
     hideMenuIfSubscribed();
+    // The no-connection alert and an unavailable purchase system keep the subscribe area hidden.
+    if (noConnectionView.getVisibility() == View.VISIBLE) {
+      slidingMenuSubscribeTextsArea.setVisibility(View.GONE);
+    }
+    iapStatus();
     resetSlideMenuWidth();
   }
 

@@ -50,8 +50,8 @@ public class ArticleFragment extends Fragment {
     private float articleContentTextSize;
 	private String htmlToWebView;
 	private Integer position;
-    private final float MINIMUM_TEXT_SIZE = 10;
-    private final float MAXIMUM_TEXT_SIZE = 30;
+    private float MINIMUM_TEXT_SIZE = 10;
+    private float MAXIMUM_TEXT_SIZE = 30;
 	private float DECREASE_TEXT_CONSTANT = 2f;
 	private float INCREASE_TEXT_CONSTANT = 2f;
 	private final int INCREASE_OPERATION = 0;
@@ -112,6 +112,8 @@ public class ArticleFragment extends Fragment {
 	        
 	         DECREASE_TEXT_CONSTANT = DECREASE_TEXT_CONSTANT * scale;
 	         INCREASE_TEXT_CONSTANT = INCREASE_TEXT_CONSTANT * scale;
+	         MINIMUM_TEXT_SIZE = MINIMUM_TEXT_SIZE * scale;
+	         MAXIMUM_TEXT_SIZE = MAXIMUM_TEXT_SIZE * scale;
 
 			if (!b.containsKey("position")) {
 				throwMissingArgError();
@@ -192,7 +194,7 @@ public class ArticleFragment extends Fragment {
 				widthOfTheImage = getWidthOfScreen() - articleInnerView.getPaddingLeft() - articleInnerView.getPaddingRight();
 
 			} else {
-				widthOfTheImage = (getHeightOfScreen() - articleInnerView.getPaddingLeft() - articleInnerView.getPaddingRight() / 2);
+				widthOfTheImage = (getHeightOfScreen() - articleInnerView.getPaddingLeft() - articleInnerView.getPaddingRight()) / 2;
 			}
 
 		} else { // Tablets
@@ -577,7 +579,7 @@ public class ArticleFragment extends Fragment {
 
 		text = text.toLowerCase();
 
-		String[] arr = text.split(" ");
+		String[] arr = text.trim().split(" +");
 
 		for (int i = 0; i < arr.length; i++) {
 			res += arr[i].substring(0, 1).toUpperCase()

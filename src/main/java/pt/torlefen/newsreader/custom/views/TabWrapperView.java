@@ -206,14 +206,11 @@ public class TabWrapperView extends RelativeLayout {
     }
 
     /**
-     * With no category set yet, Text is used and stored, matching the state shown before any
-     * selection.
+     * With no category set yet, Text is used, matching the state shown before any selection; it
+     * is not stored, so the first setSelectedTab still applies.
      */
     public Categories getCurrentCategory() {
-        if (currCategory == null) {
-            currCategory = Categories.Text;
-        }
-        return currCategory;
+        return currCategory == null ? Categories.Text : currCategory;
     }
 
     public TabImageView getFirstSeparator() {

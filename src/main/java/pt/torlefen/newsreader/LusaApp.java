@@ -130,8 +130,8 @@ public class LusaApp extends MultiDexApplication {
             SharedPreferencesManager.getInstance().setFeedData(feedData);
         }
 
-        // Both listener callbacks start the first content load with isAppRelaunch true, whether
-        // billing initialized or failed.
+        // The listener starts the first content load with isAppRelaunch true once billing is
+        // initialized, and false when it failed.
         SubscriptionsManager.initialize(this, subscriptionManagerInitListener);
 
         // Register activity lifecycle callbacks
@@ -244,7 +244,9 @@ public class LusaApp extends MultiDexApplication {
         BlissLogger.d("Lusa", "App Close");
 
         // Only SPLASH_TAG requests are cancelled. Section reload ad requests use the tag "Lusa".
+        // A cancelled load never answers, so the next open may load again.
         NetManager.cancelRequests(SPLASH_TAG);
+        loadingContent = false;
 
         StatsWsManager.getInstance().registerAppEnded(5);
 
@@ -297,6 +299,8 @@ public class LusaApp extends MultiDexApplication {
             // the ad callbacks.
             loadingContent = true;
             loadedIndex = false;
+            loadedAds = false;
+            loadedLusaAds = false;
 
             if (allNewsFeedActivity != null) {
                 allNewsFeedActivity.showProgressDialog();
@@ -472,7 +476,7 @@ public class LusaApp extends MultiDexApplication {
                         if (pManager.getFeedData() == null || pManager.getFeedData().getAllSections().size() <= 0)
                             maybeLoadContent(SPLASH_TAG, true);
                         else {
-                            allNewsFeedActivity.loadSection(feedData.getAllSections().indexOf(pManager.getCurrentSection()));
+                            allNewsFeedActivity.loadSection(Math.max(0, feedData.getAllSections().indexOf(pManager.getCurrentSection())));
                         }
                     }
                 }

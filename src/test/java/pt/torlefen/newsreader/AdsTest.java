@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import pt.torlefen.newsreader.activities.AllNewsFeedActivity;
 import pt.torlefen.newsreader.activities.ArticleActivity;
 import pt.torlefen.newsreader.activities.LusaInterstitialActivity;
+import pt.torlefen.newsreader.net.ads.AdReturnType;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,7 @@ public class AdsTest {
             ListView texts = AppDriver.listShowing(feed.get().findViewById(R.id.lusa_view_pager), "Governo aprova novo plano para a ferrovia");
             WebView banner = (WebView) texts.getChildAt(2).findViewById(R.id.webview_page);
             assertEquals("http://127.0.0.1:8089/ads/banner.html?w=320&h=90", shadowOf(banner).getLastLoadedUrl());
+            assertEquals(AdReturnType.URLFormat, AdReturnType.fromValue("urlformat"));
             tapLink(banner, "http://127.0.0.1:8089/ads/campaign.html");
             waitForHit(server, 2);
             assertTrue(server.recorded("hitOnLusaAdCampaign").get(1).body.matches(".*\"CampaignID\":101,\"PubZoneID\":11.*"));

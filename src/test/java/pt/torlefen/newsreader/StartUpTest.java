@@ -7,13 +7,18 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import pt.torlefen.newsreader.activities.AllNewsFeedActivity;
+import pt.torlefen.newsreader.activities.SplashActivity;
+import pt.torlefen.newsreader.net.subscriptions.InAppBillingState;
+import pt.torlefen.newsreader.net.subscriptions.SubscriptionsManager;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +28,15 @@ public class StartUpTest {
     public void theSplashLoadsAndTheFeedShowsTheFirstSectionsTextList() throws Exception {
         StandInServer server = AppDriver.startServer();
         try {
+            // Left and closed while its first load is under way, the app loads again when next opened.
+            ActivityController<SplashActivity> left = AppDriver.launch();
+            AppDriver.sendConnectivityBroadcast();
+            AppDriver.waitFor("the first load to start", () -> SubscriptionsManager.getInstance().getInAppBillingState() == InAppBillingState.Error
+                    || SubscriptionsManager.getInstance().getInAppBillingState() == InAppBillingState.Initialized);
+            left.pause().stop();
+            AppDriver.passTime(Duration.ofSeconds(10));
+            left.destroy();
+
             AllNewsFeedActivity feed = AppDriver.startToFeed();
             AppDriver.settle(1000);
 

@@ -295,6 +295,7 @@ public class NetManager {
         HashMap<String, String> params = new HashMap<String, String>();
         ProfiledSimpleXmlRequest request =
                 new ProfiledSimpleXmlRequest(Request.Method.GET, fURL, RootVideo.class, params, getRetryPolicy(), fResponseListener, fErrorListener);
+        request.setTag(fTag);
         queue.add(request);
     }
 
@@ -305,6 +306,7 @@ public class NetManager {
         HashMap<String, String> params = new HashMap<String, String>();
         ProfiledSimpleXmlRequest request =
                 new ProfiledSimpleXmlRequest(Request.Method.GET, fURL, RootText.class, params, getRetryPolicy(), fResponseListener, fErrorListener);
+        request.setTag(fTag);
         queue.add(request);
     }
 
@@ -315,6 +317,7 @@ public class NetManager {
         HashMap<String, String> params = new HashMap<String, String>();
         ProfiledSimpleXmlRequest  request =
                 new ProfiledSimpleXmlRequest(Request.Method.GET, fURL, RootPhoto.class, params, getRetryPolicy(), fResponseListener, fErrorListener);
+        request.setTag(fTag);
         queue.add(request);
     }
 

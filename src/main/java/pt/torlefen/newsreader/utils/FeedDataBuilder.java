@@ -200,6 +200,9 @@ public class FeedDataBuilder {
               fErrorListener.onErrorResponse(volleyError);
             }
           });
+        } else {
+          // A category of no known type has nothing to request, so the walk goes on.
+          recursivelyFillPagesMap(fTag, fFeedData, fCName, fS, fCurrentPage + 1, fListener, fErrorListener);
         }
       } else {
         // Unchanged pages advance synchronously, within the same call.

@@ -37,7 +37,7 @@ public class SharedPreferencesManager
 		gson = new Gson();
 	}
 
-	private static String PREFS_DEFAULT_NAME = "LusaPrefs";
+	private static final String PREFS_DEFAULT_NAME = "LusaPrefs";
 
 	public static final String RELOAD_HOME_TAG = "reloadHome";
 	public static final String SHOW_HOME_INTERSTITIAL_TAG = "StartupInterstitial";
@@ -431,9 +431,8 @@ public class SharedPreferencesManager
 	private synchronized FeedData getFeedData(Context context)
 	{
 		FeedData feedData = null;
-		try
+		try (FileInputStream fileInputStream = context.openFileInput(FEEDDATA_TAG))
 		{
-			FileInputStream fileInputStream = context.openFileInput(FEEDDATA_TAG);
 			ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
 			feedData = (FeedData) objectInputStream.readObject();
 			objectInputStream.close();
@@ -457,9 +456,8 @@ public class SharedPreferencesManager
 	 */
 	private synchronized void saveFeedDataToDisk(FeedData feedData, Context context)
 	{
-		try
+		try (FileOutputStream fileOutputStream = context.openFileOutput(FEEDDATA_TAG, 0))
 		{
-			FileOutputStream fileOutputStream = context.openFileOutput(FEEDDATA_TAG, 0);
 			ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
 			objectOutputStream.writeObject(feedData);
 			objectOutputStream.close();

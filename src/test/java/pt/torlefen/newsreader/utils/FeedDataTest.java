@@ -98,6 +98,32 @@ public class FeedDataTest {
     }
 
     @Test
+    public void aCategoryOfNoKnownTypeIsPassedOver() throws Exception {
+        File content = AppDriver.copyOfSample(folder.newFolder());
+        AppDriver.edit(content, "feed/index.xml", "<category name=\"fotografia\">",
+                "<category name=\"audio\">\n  <section name=\"Portugal\">\n   <page order=\"1\" lastModifiedDate=\"2014-05-12T10:15:00\" items=\"1\">"
+                        + "http://127.0.0.1:8089/audio/portugal_1.xml</page>\n  </section>\n </category>\n <category name=\"fotografia\">");
+        server = AppDriver.startServer(content);
+        FeedData feedData = new FeedData(new Index());
+
+        load(feedData, 0);
+
+        assertEquals(Arrays.asList(1001, 1002, 1003), feedData.getAllDocumentsFromASectionOfACategory(Categories.Text, "Portugal"));
+        assertEquals(1, feedData.getAllDocumentsFromASectionOfACategory(Categories.Photo, "Portugal").size());
+    }
+
+    @Test
+    public void aDocumentRequestIsCancelledByItsTag() throws Exception {
+        server = AppDriver.startServer();
+        final Object[] outcome = new Object[1];
+        NetManager.requestTextDocument("page", "http://127.0.0.1:8089/text/portugal_1.xml",
+                response -> outcome[0] = response, error -> outcome[0] = error);
+        NetManager.cancelRequests("page");
+        AppDriver.settle(1000);
+        assertNull(outcome[0]);
+    }
+
+    @Test
     public void anEmptyOrCleanedStoreHasNothingToShow() throws Exception {
         server = AppDriver.startServer();
         FeedData feedData = new FeedData(new Index());

@@ -23,6 +23,8 @@ public enum AdReturnType {
     public static AdReturnType fromValue(String fValue){
         if(URLImage.getValue().equals(fValue)){
             return URLImage;
+        }else if(URLFormat.getValue().equals(fValue)){
+            return URLFormat;
         }else if(HTML.getValue().equals(fValue)){
             return HTML;
         }else{

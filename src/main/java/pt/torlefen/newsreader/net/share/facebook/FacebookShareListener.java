@@ -46,15 +46,14 @@ public class FacebookShareListener implements FacebookShare.FacebookShareDialogL
 	}
 
 	public void onComplete(Bundle values) {
-		// A null or empty result counts as cancelled: the wrapped listener then gets onCancel and
-		// also onComplete with the same values.
+		// A null or empty result counts as cancelled: the wrapped listener then gets onCancel only.
 		if (values == null || (values != null && values.isEmpty())) {
 			onCancel();
 		} else {
 			Toast.makeText(context, context.getString(R.string.facebook_share_completed), Toast.LENGTH_SHORT).show();
-		}
-		if (listener != null) {
-			listener.onComplete(values);
+			if (listener != null) {
+				listener.onComplete(values);
+			}
 		}
 	}
 

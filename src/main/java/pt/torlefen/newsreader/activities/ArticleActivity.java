@@ -131,12 +131,10 @@ public class ArticleActivity extends LusaBaseSherlockFragmentActivity implements
             // A saved state with a stored last-viewed document (anything but -1) gives the
             // position. Otherwise it comes from the "position" extra, defaulting to 0.
             if (savedInstanceState != null && SharedPreferencesManager.getInstance().getLastViewedDocument() != -1) {
-                if (savedInstanceState != null) {
-                    if (savedInstanceState.containsKey(LAST_POSITION)) {
-                        position = savedInstanceState.getInt(LAST_POSITION);
-                    } else {
-                        BlissLogger.e("Lusa", "Position not found in article");
-                    }
+                if (savedInstanceState.containsKey(LAST_POSITION)) {
+                    position = savedInstanceState.getInt(LAST_POSITION);
+                } else {
+                    BlissLogger.e("Lusa", "Position not found in article");
                 }
             } else {
                 position = intent.getIntExtra("position", 0);

@@ -25,8 +25,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
-import eu.masconsult.android_ntlm.b_2;
-
 import java.io.BufferedInputStream;
 import java.lang.reflect.Type;
 import java.security.Key;
@@ -48,6 +46,7 @@ import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.impl.auth.NTLMSchemeFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -137,7 +136,7 @@ public class NetManager {
                 new ThreadSafeClientConnManager(params, registry);
 
         httpClient=new DefaultHttpClient(manager, params);
-        httpClient.getAuthSchemes().register("ntlm", new b_2());
+        httpClient.getAuthSchemes().register("ntlm", new NTLMSchemeFactory());
 
         String ntlmHost = rcManager.getNtlmHost();
         AuthScope myAuthScope = new AuthScope(ntlmHost, AuthScope.ANY_PORT);

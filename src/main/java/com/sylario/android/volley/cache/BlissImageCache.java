@@ -31,13 +31,13 @@ public class BlissImageCache implements ImageLoader.ImageCache {
     // Calculate memory size based on device capability
     private void init(Context context){
 
-        ActivityManager am = ((ActivityManager) context.getSystemService("activity"));
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // The memory class is the per-app heap limit in megabytes, and a third of it is used.
         // Example: memory class 48 gives 48 * 1048576 / 3 = 16777216 bytes.
         int memclass = am.getMemoryClass();
 
         // convert memory size to bytes
-        memCacheSize = (int) (long) ((((1024 * 1024) * memclass))) / 3;
+        memCacheSize = 1024 * 1024 * memclass / 3;
     }
 
     /**

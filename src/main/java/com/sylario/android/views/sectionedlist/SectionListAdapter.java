@@ -63,7 +63,7 @@ public abstract class SectionListAdapter extends BaseAdapter implements AdapterV
         linkedAdapter.registerDataSetObserver(dataSetObserver);
         // Builds the position maps at once, so counts and lookups are valid before the first data
         // change.
-        updateSessionCache();
+        updateSectionCache();
 
     }
 
@@ -73,14 +73,14 @@ public abstract class SectionListAdapter extends BaseAdapter implements AdapterV
         @Override
         public void onChanged() {
             super.onChanged();
-            updateSessionCache();
+            updateSectionCache();
             notifyDataSetChanged();
         }
 
         @Override
         public void onInvalidated() {
             super.onInvalidated();
-            updateSessionCache();
+            updateSectionCache();
             notifyDataSetInvalidated();
         }
 
@@ -103,7 +103,7 @@ public abstract class SectionListAdapter extends BaseAdapter implements AdapterV
     }
 
     // synchronized update all caches. Used data changed or constructor
-    private synchronized void updateSessionCache() {
+    private synchronized void updateSectionCache() {
 
         sectionPositions.clear();
         itemPositions.clear();

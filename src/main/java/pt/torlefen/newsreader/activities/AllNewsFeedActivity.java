@@ -124,7 +124,7 @@ public class AllNewsFeedActivity extends LusaFragmentBaseActivity implements AdL
 		if (!SharedPreferencesManager.getInstance().hasToShowIntertitialInHome())
 		{
 			String currentSection = sharedPreferencesManager.getCurrentSection();
-			statsWsManager.registerSectionViewed(currentSection, 5);
+			statsWsManager.registerSectionViewed(currentSection, StatsWsManager.NUM_TRIES);
 		}
 		else
 		{
@@ -272,7 +272,7 @@ public class AllNewsFeedActivity extends LusaFragmentBaseActivity implements AdL
 		if (sectionViewAfterInterstitial && !sharedPreferencesManager.hasToShowIntertitialInHome())
 		{
 			sectionViewAfterInterstitial = false;
-			statsWsManager.registerSectionViewed(sharedPreferencesManager.getCurrentSection(), 5);
+			statsWsManager.registerSectionViewed(sharedPreferencesManager.getCurrentSection(), StatsWsManager.NUM_TRIES);
 		}
 
 		if (SharedPreferencesManager.getInstance().hasToShowIntertitialInHome())
@@ -631,7 +631,7 @@ public class AllNewsFeedActivity extends LusaFragmentBaseActivity implements AdL
 
 		// The position must be a valid index into getAllSections, since the name is read from it
 		// directly.
-		setupSection((String) getFeedData().getAllSections().get(position), position);
+		setupSection(getFeedData().getAllSections().get(position), position);
 		maybeHideScreenNoConnectivity();
 		maybeSetPulledToRefreshEnded();
 		// Every finished load starts both cycles from their full lengths, whether it was timed,
@@ -662,7 +662,7 @@ public class AllNewsFeedActivity extends LusaFragmentBaseActivity implements AdL
 	{
 		setMenuSelectedPosition(position);
 
-		statsWsManager.registerSectionViewed(sectionName, 5);
+		statsWsManager.registerSectionViewed(sectionName, StatsWsManager.NUM_TRIES);
 		// Store current section
 		sharedPreferencesManager.setCurrentSection(sectionName);
 		if (currentSectionTextViewPlus != null)
@@ -970,7 +970,7 @@ public class AllNewsFeedActivity extends LusaFragmentBaseActivity implements AdL
 	{
 		Intent i = new Intent(this, AllNewsFeedActivity.class);
 		// The new instance opens on the first section of the feed.
-		sharedPreferencesManager.setCurrentSection((String) getFeedData().getAllSections().get(0));
+		sharedPreferencesManager.setCurrentSection(getFeedData().getAllSections().get(0));
 
 		startActivity(i);
 		finish();

@@ -190,12 +190,12 @@ public class ArticleActivity extends LusaBaseSherlockFragmentActivity implements
         // share access and asks AdManager for a provider again, which may swap the visible banner.
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -557,7 +557,7 @@ public class ArticleActivity extends LusaBaseSherlockFragmentActivity implements
         // whatever the result code.
         if (requestCode == 1) {
             statsWsManager.registerDocSharing(new Long(getCurrentArticleDocument().getDocId()),
-                    "email", 5);
+                    "email", StatsWsManager.NUM_TRIES);
         }
     }
 
@@ -684,7 +684,7 @@ public class ArticleActivity extends LusaBaseSherlockFragmentActivity implements
                             // The share is counted for the article that is current when the dialog
                             // completes.
                             statsWsManager.registerDocSharing(new Long(getCurrentArticleDocument()
-                                    .getDocId()), "facebook", 5);
+                                    .getDocId()), "facebook", StatsWsManager.NUM_TRIES);
 
                         }
 
@@ -735,7 +735,7 @@ public class ArticleActivity extends LusaBaseSherlockFragmentActivity implements
         if (lastViewedDocument != documentText.getDocId()) {
             statsWsManager.registerDocVisualization(new Long(documentText.getDocId()), new Long(
                     documentText.getSubscriptionId()), documentText.getType(), prefs
-                    .getCurrentSection(), 5);
+                    .getCurrentSection(), StatsWsManager.NUM_TRIES);
             prefs.setLastViewedDocument(documentText.getDocId());
         }
     }

@@ -187,8 +187,8 @@ public class GalleryActivity extends LusaBaseSherlockFragmentActivity implements
         // stored. Reopening the same gallery does not count again.
         if (lastDocIDOpened != photos.getDocId()) {
             SharedPreferencesManager sharedPreferencesManager = SharedPreferencesManager.getInstance();
-            statsWsManager.registerDocVisualization(new Long(photos.getDocId()), new Long(photos.getSubscriptionId()), photos.getType(), sharedPreferencesManager.getCurrentSection(), 5);
-            statsWsManager.registerGalleryPlayStarted(new Long(photos.getDocId()), new Long(photos.getSubscriptionId()), 5);
+            statsWsManager.registerDocVisualization(new Long(photos.getDocId()), new Long(photos.getSubscriptionId()), photos.getType(), sharedPreferencesManager.getCurrentSection(), StatsWsManager.NUM_TRIES);
+            statsWsManager.registerGalleryPlayStarted(new Long(photos.getDocId()), new Long(photos.getSubscriptionId()), StatsWsManager.NUM_TRIES);
             this.lastDocIDOpened = photos.getDocId();
             sharedPreferencesManager.setLastViewedDocument(lastDocIDOpened);
 

@@ -132,10 +132,10 @@ public class VideoPlayerActivity extends LusaBaseActivity implements AdListener{
 		    		new Long(video.getSubscriptionId()),
 		    		video.getType(),
 		    		section,
-		    		5 
+		    		StatsWsManager.NUM_TRIES
 		    	);
 		    StatsWsManager.getInstance()
-		    	.registerVideoVisualization(new Long(video.getDocId()), new Long(video.getSubscriptionId()), 5 );
+		    	.registerVideoVisualization(new Long(video.getDocId()), new Long(video.getSubscriptionId()), StatsWsManager.NUM_TRIES);
 		    prefs.setLastViewedDocument(video.getDocId());
 	    }
 	    

@@ -32,7 +32,7 @@ public class FragmentListItemsBuilderForPortratisAndTabletLands {
         BlissLogger.d("Lusa", "constructListForPhotoFragmentListAdapterPortraits");
 
         // This is only a starting capacity. Ad rows make the list grow past it.
-        List<PhotoFragmentListItem> items = new ArrayList<>((int) Math.ceil(new Double(docs.size())));
+        List<PhotoFragmentListItem> items = new ArrayList<>(docs.size());
 
         // When this is null, no ad rows are added at all.
         AdModel nativeAdsHomeScreen = AdManager.getInstance().getBannerAdsHomeScreen();
@@ -65,7 +65,7 @@ public class FragmentListItemsBuilderForPortratisAndTabletLands {
     public static List<VideoFragmentListItem> constructListForVideoFragmentListAdapterPortraits(List<DocumentVideo> docs) {
         BlissLogger.d("Lusa", "constructListForVideoFragmentListAdapterPortraits");
 
-        List<VideoFragmentListItem> items = new ArrayList<>((int) Math.ceil(new Double(docs.size())));
+        List<VideoFragmentListItem> items = new ArrayList<>(docs.size());
 
         AdModel nativeAdsHomeScreen = AdManager.getInstance().getBannerAdsHomeScreen();
 
@@ -94,7 +94,7 @@ public class FragmentListItemsBuilderForPortratisAndTabletLands {
     public static List<TextFragmentListItem> constructListForTextFragmentListAdapterPortraits(List<DocumentText> docs) {
         BlissLogger.d("Lusa", "constructListForTextFragmentListAdapterPortraits");
 
-        List<TextFragmentListItem> items = new ArrayList<>((int) Math.ceil(new Double(docs.size())));
+        List<TextFragmentListItem> items = new ArrayList<>(docs.size());
 
         AdModel nativeAdsHomeScreen =  AdManager.getInstance().getBannerAdsHomeScreen();
 
@@ -128,7 +128,7 @@ public class FragmentListItemsBuilderForPortratisAndTabletLands {
     public static List<TextFragmentListTabletLandItem> constructListForTextFragmentListAdapterLand(List<DocumentText> docs) {
         BlissLogger.d("Lusa", "constructListForTextFragmentListAdapterLand");
 
-        List<TextFragmentListTabletLandItem> items = new ArrayList<>((int) Math.ceil((new Double(docs.size()).doubleValue())));
+        List<TextFragmentListTabletLandItem> items = new ArrayList<>(docs.size());
 
         AdModel nativeAdsHomeScreen = AdManager.getInstance().getBannerAdsHomeScreen();
         AdProviderPriorityType providerPriorityType;
@@ -178,7 +178,7 @@ public class FragmentListItemsBuilderForPortratisAndTabletLands {
     public static List<PhotoFragmentListTabletLandItem> constructListForPhotoFragmentListAdapterLand(List<DocumentPhoto> docs) {
         BlissLogger.d("Lusa", "constructListForPhotoFragmentListAdapterLand");
 
-        List<PhotoFragmentListTabletLandItem> items = new ArrayList<>((int) Math.ceil(new Double(docs.size()).doubleValue()));
+        List<PhotoFragmentListTabletLandItem> items = new ArrayList<>(docs.size());
 
         AdModel nativeAdsHomeScreen = AdManager.getInstance().getBannerAdsHomeScreen();
         AdProviderPriorityType providerPriorityType;
@@ -222,7 +222,7 @@ public class FragmentListItemsBuilderForPortratisAndTabletLands {
     public static List<VideoFragmentListTabletLandItem> constructListForVideoFragmentListAdapterLand(List<DocumentVideo> docs) {
         BlissLogger.d("Lusa", "constructListForVideoFragmentListAdapterLand");
 
-        List<VideoFragmentListTabletLandItem> items = new ArrayList<>((int) Math.ceil((new Double(docs.size()).doubleValue())));
+        List<VideoFragmentListTabletLandItem> items = new ArrayList<>(docs.size());
 
 
         AdModel nativeAdsHomeScreen = AdManager.getInstance().getBannerAdsHomeScreen();

@@ -188,6 +188,6 @@ public class PhotoFragmentListAdapter extends BaseAdapter {
 
     private void loadNewAdConfig(){
         adConfig = AdManager.getInstance().getBannerAdsHomeScreen();
-        hasAdvertisement = (adConfig != null)?true:false;
+        hasAdvertisement = adConfig != null;
     }
 }

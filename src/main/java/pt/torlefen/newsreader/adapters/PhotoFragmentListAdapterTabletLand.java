@@ -258,6 +258,6 @@ public class PhotoFragmentListAdapterTabletLand extends BaseAdapter {
     private void loadNewAdConfig(){
         adConfig = AdManager.getInstance().getBannerAdsHomeScreen();
         // hasAdvertisement mirrors whether the last load returned a config.
-        hasAdvertisement = (adConfig != null)?true:false;
+        hasAdvertisement = adConfig != null;
     }
 }

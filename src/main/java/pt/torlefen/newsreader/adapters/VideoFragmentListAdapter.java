@@ -153,7 +153,7 @@ public class VideoFragmentListAdapter extends BaseAdapter {
 			retView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
                     DocumentVideo videoDoc = currItem.getVideoDoc();
                     // Access is checked again at click time, because the subscription may have

@@ -162,7 +162,7 @@ public class VideoFragmentListAdapterTabletLand extends BaseAdapter {
 			holder.itemWrapperL.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
                     // Access is checked again when the user clicks, because the subscription may
                     // have changed since the row was bound.
@@ -229,7 +229,7 @@ public class VideoFragmentListAdapterTabletLand extends BaseAdapter {
 				holder.itemWrapperR.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 
                         if (!currVideoDocumentR.isAvailableForFreeAccess() && !SubscriptionsManager.getInstance().isSubscribed()) {
 

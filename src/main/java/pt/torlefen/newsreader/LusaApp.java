@@ -232,7 +232,7 @@ public class LusaApp extends MultiDexApplication {
 
         StatsWsManager statsWsManager = StatsWsManager.getInstance();
         BlissLogger.d("Lusa", "StatsWSManager get instance...");
-        statsWsManager.registerAppStarted(5);
+        statsWsManager.registerAppStarted(StatsWsManager.NUM_TRIES);
         // Clears reload state left from the previous session.
         reloadedIndex = UNKOWN_STATE;
     }
@@ -248,7 +248,7 @@ public class LusaApp extends MultiDexApplication {
         NetManager.cancelRequests(SPLASH_TAG);
         loadingContent = false;
 
-        StatsWsManager.getInstance().registerAppEnded(5);
+        StatsWsManager.getInstance().registerAppEnded(StatsWsManager.NUM_TRIES);
 
         unregisterNetworkChangeReceiver();
     }
@@ -259,7 +259,7 @@ public class LusaApp extends MultiDexApplication {
         // Only start loading once in-app billing is initialized or has failed
         if (SubscriptionsManager.getInstance().getInAppBillingState().equals(InAppBillingState.Initialized) || SubscriptionsManager.getInstance().getInAppBillingState().equals(InAppBillingState.Error)) {
             // When not connected, false keeps the cached feed instead of cleaning it.
-            if (BlissNetworkUtils.isConnected(LusaApp.this.getContext()))
+            if (BlissNetworkUtils.isConnected(getContext()))
                 maybeLoadContent(SPLASH_TAG, true);
             else
                 maybeLoadContent(SPLASH_TAG, false);

@@ -14,7 +14,7 @@ public class LusaDeviceFilterUtils {
   public static boolean maybeLowResolutionOfImages (Context context) {
     DisplayMetrics displayMetrics = LusaApp.getContext().getResources().getDisplayMetrics();
     // Any density below xhdpi (320 dpi) counts as low resolution.
-    return (displayMetrics.densityDpi < DisplayMetrics.DENSITY_XHIGH ? true : false);
+    return displayMetrics.densityDpi < DisplayMetrics.DENSITY_XHIGH;
   }
 
   /**
@@ -23,6 +23,6 @@ public class LusaDeviceFilterUtils {
   public static boolean isA18Device(Context context) {
     String modelA18 = context.getString(R.string.TMN_A18_MODEL);
     // Exact, case-sensitive match of Build.MODEL against the model string resource.
-    return (Build.MODEL.equals(modelA18) ? true : false);
+    return Build.MODEL.equals(modelA18);
   }
 }

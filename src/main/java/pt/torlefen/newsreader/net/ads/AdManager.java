@@ -501,7 +501,7 @@ public class AdManager {
             BlissLogger.v("Lusa", "Creating new Ad Mob List View");
             holder = new AdMobHolder();
             view = fInflater.inflate(R.layout.lusa_list_fragment_admob_item_holder, fParent, false);
-            holder.pubStripe = (View)view.findViewById(R.id.pub_stripe);
+            holder.pubStripe = view.findViewById(R.id.pub_stripe);
             holder.progressBar = (ProgressBar)view.findViewById(R.id.marker_progress);
             String unitID;
             unitID = fAdModel.getAdProviderUnitID();

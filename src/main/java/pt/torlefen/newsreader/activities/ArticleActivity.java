@@ -302,9 +302,9 @@ public class ArticleActivity extends LusaBaseSherlockFragmentActivity implements
     private void setupAds(FrameLayout adViewWrapper, WebView mWebView, AdView adView) {
         if (mWebView != null) {
             AdManager.getInstance().setupWebView(mWebView);
-            // The height of 90 is in pixels, as FrameLayout.LayoutParams takes raw pixel sizes.
+            // The banner height is in pixels, as FrameLayout.LayoutParams takes raw pixel sizes.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                    FrameLayout.LayoutParams.MATCH_PARENT, 90);
+                    FrameLayout.LayoutParams.MATCH_PARENT, AdManager.getInstance().HEIGHT_OF_BANNERS);
             mWebView.setLayoutParams(layoutParams);
             adViewWrapper.addView(mWebView);
         }

@@ -198,7 +198,6 @@ public class GalleryActivity extends LusaBaseSherlockFragmentActivity implements
 
         }
         title = (TextViewPlus) findViewById(R.id.gallery_image_caption);
-        String description = photos.getCaption() + (photos.getSource() != null ? " " + photos.getSource() : "");
         // Assumes the document has at least one photo; get(0) throws on an empty list. The pager
         // starts at index 0, so its caption is shown first.
         this.title.maybeSetText(photos.getPhotos()

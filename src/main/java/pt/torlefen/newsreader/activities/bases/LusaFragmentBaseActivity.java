@@ -25,7 +25,6 @@ import org.jraf.android.util.activitylifecyclecallbackscompat.MainLifecycleDispa
 import pt.torlefen.newsreader.R;
 import pt.torlefen.newsreader.activities.SubscribeActivity;
 import pt.torlefen.newsreader.adapters.SideMenuListAdapter;
-import pt.torlefen.newsreader.models.Section;
 import pt.torlefen.newsreader.net.subscriptions.SubscriptionsManager;
 import pt.torlefen.newsreader.utils.FeedData;
 import pt.torlefen.newsreader.utils.SharedPreferencesManager;
@@ -270,7 +269,6 @@ public abstract class LusaFragmentBaseActivity extends SlidingFragmentActivity {
       slidingMenuListAdapter.setSelectedPosition(getFeedData().getAllSections().indexOf(currentSection));
       slidingMenuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-          Section item = (Section) adapterView.getItemAtPosition(position);
           // The menu is closed first, and then the subclass is asked to switch to the tapped
           // position without translation.
           toggle();

@@ -326,7 +326,6 @@ public class ArticleFragment extends Fragment {
  
         float timeSize = timeEllapsed.getTextSize();
         float headSize = articleHeadLine.getTextSize();
-        preferences.getArticleContentTextSize();
         
         if(timeSize - DECREASE_TEXT_CONSTANT>=MINIMUM_TEXT_SIZE) {
         	
@@ -359,7 +358,6 @@ public class ArticleFragment extends Fragment {
 
         float timeSize = timeEllapsed.getTextSize();
         float headSize = articleHeadLine.getTextSize();
-        preferences.getArticleContentTextSize();
         
         if(timeSize + INCREASE_TEXT_CONSTANT <=MAXIMUM_TEXT_SIZE) {
         	

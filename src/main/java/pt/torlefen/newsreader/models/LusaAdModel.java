@@ -74,7 +74,7 @@ public class LusaAdModel {
 		return this.AdResolutionWidthPx;
 	}
 	
-	public int getGetAdResolutionHeightPx() {
+	public int getAdResolutionHeightPx() {
 		return this.AdResolutionHeightPx;
 	}
 

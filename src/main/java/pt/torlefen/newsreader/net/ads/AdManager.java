@@ -65,7 +65,7 @@ public class AdManager {
      */
     public final int HEIGHT_OF_BANNERS = 90;
     public final static String LIST_OF_ADVERTISEMENTS_METHOD = "getListOfAdvertisements";
-    public static final Object LIST_OF_LUSA_ADVERTISEMENTS_METHOD = "getListOfLUSAAdvertisements";
+    public static final String LIST_OF_LUSA_ADVERTISEMENTS_METHOD = "getListOfLUSAAdvertisements";
 
     /**
      * Created lazily by getInstance without locking, so the first call is expected on one thread.
@@ -121,7 +121,7 @@ public class AdManager {
     // Scale (in percent) needed for the ad to fit the space available for its provider type
     private static int getScaleRatio(LusaAdModel fLusaAdModel){
         int adWidth = fLusaAdModel.getAdResolutionWidthPx();
-        int adHeight = fLusaAdModel.getGetAdResolutionHeightPx();
+        int adHeight = fLusaAdModel.getAdResolutionHeightPx();
         Context context = LusaApp.getContext();
         int availableHeight;
         int availableWidth;
@@ -182,8 +182,6 @@ public class AdManager {
         AdModel result = null;
 
         if(generalList != null){
-            SharedPreferencesManager spm = SharedPreferencesManager.getInstance();
-            String currentSection = spm.getCurrentSection();
             List<AdModel> interstitialList = new ArrayList<AdModel>();
             for(AdModel model : generalList){
                 // Location is matched by substring, so one ad's location string can name several

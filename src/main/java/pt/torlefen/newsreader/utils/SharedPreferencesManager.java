@@ -3,7 +3,6 @@ package pt.torlefen.newsreader.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
-import android.util.DisplayMetrics;
 
 import com.sylario.android.utils.BlissLogger;
 import com.sylario.android.utils.Stopwatch;
@@ -169,8 +168,6 @@ public class SharedPreferencesManager
 
 	public void setHeadlineTextSize(float px)
 	{
-        DisplayMetrics metrics = LusaApp.getContext().getResources().getDisplayMetrics();
-        float sp = px / metrics.scaledDensity;
 		getInstance().saveFloatToPreferences(ARTICLE_TEXT_HEADLINE, px);
 	}
 
@@ -181,8 +178,6 @@ public class SharedPreferencesManager
 
 	public void setTimeEllapsedTextSize(float px)
 	{
-        DisplayMetrics metrics = LusaApp.getContext().getResources().getDisplayMetrics();
-        float sp = px / metrics.scaledDensity;
 		getInstance().saveFloatToPreferences(ARTICLE_TEXT_TIMEELLAPSED, px);
 	}
 
@@ -193,8 +188,6 @@ public class SharedPreferencesManager
 
 	public void setArticleContentTextSize(float px)
 	{
-        DisplayMetrics metrics = LusaApp.getContext().getResources().getDisplayMetrics();
-        float sp = px / metrics.scaledDensity;
 		getInstance().saveFloatToPreferences(ARTICLE_TEXT_CONTENT, px);
 	}
 
@@ -205,8 +198,6 @@ public class SharedPreferencesManager
 
 	public void setBodyTextSize(float px)
 	{
-        DisplayMetrics metrics = LusaApp.getContext().getResources().getDisplayMetrics();
-        float sp = px / metrics.scaledDensity;
 		getInstance().saveFloatToPreferences(ARTICLE_TEXT_BODY, px);
 	}
 
@@ -227,8 +218,6 @@ public class SharedPreferencesManager
 
 	public void setCaptionTextSize(float px)
 	{
-        DisplayMetrics metrics = LusaApp.getContext().getResources().getDisplayMetrics();
-        float sp = px / metrics.scaledDensity;
 		getInstance().saveFloatToPreferences(ARTICLE_TEXT_CAPTION, px);
 	}
 

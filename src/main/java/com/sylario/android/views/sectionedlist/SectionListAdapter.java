@@ -67,7 +67,7 @@ public abstract class SectionListAdapter extends BaseAdapter implements AdapterV
 
     }
 
-    // observer for data change - update inner caches
+    // observer for data change - update inner caches, then tell this adapter's own observers
     private final DataSetObserver dataSetObserver = new DataSetObserver() {
 
         @Override
@@ -230,18 +230,6 @@ public abstract class SectionListAdapter extends BaseAdapter implements AdapterV
     public boolean isEmpty() {
         // Headers exist only when there are items, so the wrapped adapter alone decides emptiness.
         return linkedAdapter.isEmpty();
-    }
-
-    @Override
-    public void registerDataSetObserver(DataSetObserver dataSetObserver) {
-        // Outside observers hear of the wrapped adapter's changes from the internal cache observer,
-        // after the position maps are rebuilt.
-        super.registerDataSetObserver(dataSetObserver);
-    }
-
-    @Override
-    public void unregisterDataSetObserver(DataSetObserver dataSetObserver) {
-        super.unregisterDataSetObserver(dataSetObserver);
     }
 
     @Override
